@@ -1,0 +1,15 @@
+package com.veldezo.zendanix.sdk.base.util;
+
+import android.content.Context;
+
+import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
+
+public class SecurityUtil {
+
+	/**
+	 * Kept for every later request (CommonParams).
+	 */
+	public static void saveDoubtableId(Context context, String doubtableId) {
+		LocalStorageMain.getInstance(context).putString("doubtable_id", doubtableId);
+	}
+}

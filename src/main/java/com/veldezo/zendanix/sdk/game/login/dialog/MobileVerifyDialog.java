@@ -1,0 +1,23 @@
+package com.veldezo.zendanix.sdk.game.login.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
+
+/**
+ * Verifies the account's phone with an SMS code, which makes it the account's mobile.
+ */
+public class MobileVerifyDialog extends PhoneBindDialog {
+
+	public MobileVerifyDialog(Activity activity) {
+		super(activity, true);
+	}
+
+	@Override
+	protected View onCreateView() {
+		View view = super.onCreateView();
+		phone.setText(UserInfoManager.getUserInfo(activity).getPhone());
+		return view;
+	}
+}

@@ -1,0 +1,8 @@
+package mobi.zendanix.tj.core.stat;
+
+public interface OnlineCallback {
+
+    void onOnlineTick(int seconds);
+
+    void onOnlineReport(int seconds);
+}
