@@ -52,13 +52,12 @@ public class SdkServer {
     private JsonObject loginPop;
     private byte[] popupImage;
     /**
-     * The decoded statistics events, and the crash reports.
+     * The decoded statistics events and crash reports, each with its batch.
      */
     public final List<JsonObject> events = new ArrayList<JsonObject>();
-    public final List<JsonObject> crashes = new ArrayList<JsonObject>();
 
     /**
-     * The running server, started (empty) when none runs.
+     * The running server, started empty when none runs.
      */
     public static synchronized SdkServer get() throws Exception {
         if (instance == null) {
@@ -101,7 +100,7 @@ public class SdkServer {
     }
 
     /**
-     * The SMS gateway: a new code for the phone, valid once.
+     * The SMS gateway: a code for the phone, valid once.
      */
     public synchronized String sendSmsCode(String phone) {
         String code = String.valueOf(100000 + random.nextInt(900000));
@@ -109,9 +108,6 @@ public class SdkServer {
         return code;
     }
 
-    /**
-     * The carrier: the number of the device.
-     */
     public synchronized void setDevicePhone(String deviceId, String phone) {
         devicePhones.put(deviceId, phone);
     }
@@ -146,9 +142,6 @@ public class SdkServer {
         popupImage = image;
     }
 
-    /**
-     * The events of that name, oldest first.
-     */
     public synchronized List<JsonObject> events(String name) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject event : events) {
@@ -169,7 +162,7 @@ public class SdkServer {
                 JsonObject batch = JsonParser.parseString(DataCodec.decode(body)).getAsJsonObject();
                 for (JsonElement event : batch.getAsJsonArray("events")) {
                     event.getAsJsonObject().add("batch", batch);
-                    (path.endsWith("file") ? crashes : events).add(event.getAsJsonObject());
+                    events.add(event.getAsJsonObject());
                 }
                 reply(exchange, "{}".getBytes("UTF-8"));
             } else {
@@ -201,9 +194,10 @@ public class SdkServer {
                 return user(account, false);
             case "loginMobile":
                 String phone = text(request, "phone");
-                if (phone.isEmpty() || !text(request, "verifyCode").equals(smsCodes.remove(phone))) {
+                if (phone.isEmpty() || !text(request, "verifyCode").equals(smsCodes.get(phone))) {
                     return error("U_031", "验证码错误");
                 }
+                smsCodes.remove(phone);
                 return phoneUser(phone);
             case "register":
                 if (account != null) {
@@ -268,10 +262,11 @@ public class SdkServer {
                 String bind = text(request, "phone");
                 boolean verified = text(request, "verifyCode").isEmpty()
                         ? deviceKeys.containsKey(deviceId) && bind.equals(devicePhones.get(deviceId))
-                        : text(request, "verifyCode").equals(smsCodes.remove(bind));
+                        : text(request, "verifyCode").equals(smsCodes.get(bind));
                 if (!verified) {
                     return error("U_031", "验证码错误");
                 }
+                smsCodes.remove(bind);
                 owner.addProperty("mobile", bind);
                 return error("0", "");
             default:
@@ -294,7 +289,7 @@ public class SdkServer {
     }
 
     /**
-     * A login: a new session, and the account without its password.
+     * A new session; the answer is the account without its password.
      */
     private JsonObject user(JsonObject account, boolean created) {
         account.addProperty("sessionId", UUID.randomUUID().toString());

@@ -15,26 +15,14 @@ import org.json.JSONObject;
  */
 public class UnityPlayerActivity extends Activity
 {
-    /**
-     * The game object that receives the SDK's messages.
-     */
     public static final String GAME_OBJECT = "SDKManager";
 
-    /**
-     * The login type of this SDK, as the game knows it.
-     */
     private static final int LOGIN_TYPE_ID = 1;
 
-    /**
-     * Called by Unity; the subclass hands it to the SDK.
-     */
     public void login()
     {
     }
 
-    /**
-     * A meta-data value of the application in the manifest, null when there is none.
-     */
     public String getMetaString(String key)
     {
         try
@@ -48,9 +36,6 @@ public class UnityPlayerActivity extends Activity
         }
     }
 
-    /**
-     * Callable from any thread.
-     */
     public void showToast(final String message)
     {
         runOnUiThread(new Runnable()
@@ -104,9 +89,6 @@ public class UnityPlayerActivity extends Activity
         UnityPlayer.UnitySendMessage(GAME_OBJECT, "exitPay", "");
     }
 
-    /**
-     * Tells the game, then closes the activity.
-     */
     public void exitByUnity()
     {
         UnityPlayer.UnitySendMessage(GAME_OBJECT, "exitByUnity", "");

@@ -51,9 +51,6 @@ public class ZendaNixTjEventInfo {
     public void setEventName(String eventName) { this.eventName = eventName; }
     public void setEventValues(Map<String, String> eventValues) { this.eventValues = eventValues; }
 
-    /**
-     * What is reported beside the user's data: the role's level.
-     */
     public static class ExtInfo {
 
         private final String level;

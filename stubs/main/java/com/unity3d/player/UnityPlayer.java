@@ -11,9 +11,6 @@ import java.util.List;
  */
 public class UnityPlayer {
 
-    /**
-     * "gameObject.method(message)", oldest first.
-     */
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 
     public static void UnitySendMessage(String gameObject, String method, String message) {

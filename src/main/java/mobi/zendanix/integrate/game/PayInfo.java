@@ -1,19 +1,10 @@
 package mobi.zendanix.integrate.game;
 
-/**
- * The game's order; its fields (with the role's) are the values of the order event.
- */
 public class PayInfo {
 
     private int gameServerId;
     private String cpOrderId;
-    /**
-     * In cents.
-     */
     private int totalFee;
-    /**
-     * Game coins for one unit of money.
-     */
     private int ratio;
     private boolean isChange;
     private String coinName;

@@ -1,8 +1,5 @@
 package mobi.zendanix.integrate.game;
 
-/**
- * The game's role; its fields are the values of the role's statistics event.
- */
 public class RoleInfo {
 
     private String roleId;

@@ -1,8 +1,5 @@
 package mobi.zendanix.integrate.game;
 
-/**
- * The logged-in user as the game sees it.
- */
 public class UserInfo {
 
     private final String loginAccount;

@@ -3,9 +3,6 @@ package mobi.zendanix.tj.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/**
- * The statistics server's addresses: events go to apiUrl, crash reports to fileUrl.
- */
 public class ServerConfig {
 
     public static final ServerConfig current = new ServerConfig();

@@ -8,9 +8,6 @@ import com.veldezo.zendanix.sdk.prevent.dialog.RealNameDialog;
 
 import mobi.zendanix.integrate.game.GameSDKPreventAddictionListener;
 
-/**
- * The real-name check against game addiction; its result also reaches the game.
- */
 public class PreventManager {
 
 	private static GameSDKPreventAddictionListener preventAddictionListener;

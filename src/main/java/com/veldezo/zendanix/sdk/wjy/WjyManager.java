@@ -1,8 +1,5 @@
 package com.veldezo.zendanix.sdk.wjy;
 
-/**
- * Keeps the account that saw the announcement.
- */
 public class WjyManager {
 
 	private static final WjyManager instance = new WjyManager();

@@ -37,9 +37,6 @@ import mobi.zendanix.integrate.game.UserInfo;
 import mobi.zendanix.tj.TjManager;
 import mobi.zendanix.tj.ZendaNixTjEventInfo;
 
-/**
- * The game's one entry to the SDK: starts the account and statistics parts and joins them.
- */
 public class GameMethod {
 
     private static final String SDK_ID = "zendanix";
@@ -289,9 +286,6 @@ public class GameMethod {
                 || Build.HARDWARE.contains("ranchu");
     }
 
-    /**
-     * An event whose values are the bean's fields.
-     */
     private static ZendaNixTjEventInfo event(String name, Object bean) {
         ZendaNixTjEventInfo info = new ZendaNixTjEventInfo();
         info.setEventName(name);

@@ -1,8 +1,5 @@
 package com.veldezo.zendanix.sdk.base.bean;
 
-/**
- * The logged-in SDK user; Gson keeps it (and the user list) in local storage.
- */
 public class UserInfo {
 
 	private String code;

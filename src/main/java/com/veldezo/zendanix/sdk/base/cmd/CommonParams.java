@@ -8,14 +8,8 @@ import com.veldezo.zendanix.sdk.base.util.CommonUtil;
 
 import java.util.UUID;
 
-/**
- * What every request to the SDK's game server carries.
- */
 public class CommonParams {
 
-	/**
-	 * Set by the game (GameMethod.setGameName).
-	 */
 	public static String currentGameName;
 
 	public String deviceId;

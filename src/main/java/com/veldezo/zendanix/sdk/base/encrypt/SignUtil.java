@@ -4,9 +4,6 @@ import java.security.MessageDigest;
 
 public class SignUtil {
 
-	/**
-	 * The lower-case hex MD5 of the UTF-8 text; the server checks a request's sign the same way.
-	 */
 	public static String sign(String text) {
 		try {
 			StringBuilder sb = new StringBuilder();

@@ -9,9 +9,6 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Downloads one image off the UI thread; the callback runs on the main thread.
- */
 public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
 	private final ImageView imageView;

@@ -3,9 +3,6 @@ package com.veldezo.zendanix.sdk.base.share;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The SDK's local key-value store.
- */
 public class LocalStorageMain {
 
 	private final SharedPreferences preferences;

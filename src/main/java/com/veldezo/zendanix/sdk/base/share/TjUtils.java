@@ -8,14 +8,8 @@ import java.util.Map;
 import mobi.zendanix.tj.TjManager;
 import mobi.zendanix.tj.ZendaNixTjEventInfo;
 
-/**
- * The account SDK's one bridge to the statistics SDK: each call becomes a TjManager event.
- */
 public class TjUtils {
 
-	/**
-	 * A click on a page of the SDK and its result.
-	 */
 	public static void clickEventAndResult(Context context, String page, int event, String time, int count,
 										   boolean result, String message) {
 		TjManager.getInstance().reportCustomEvent(info("click", "page", page, "event", String.valueOf(event),
@@ -64,9 +58,6 @@ public class TjUtils {
 				"registerTime", registerTime, "lastLoginTime", lastLoginTime));
 	}
 
-	/**
-	 * The login info of the statistics and the start of its session.
-	 */
 	public static void startOnline(Context context, String deviceId, String loginAccount, String coreUser) {
 		ZendaNixTjEventInfo info = info("online");
 		info.setLoginAccount(loginAccount);

@@ -8,9 +8,6 @@ import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 
 import java.util.ArrayList;
 
-/**
- * The user logged in during this run, and the stored user list's format.
- */
 public class UserInfoManager {
 
 	private static UserInfo userInfo;

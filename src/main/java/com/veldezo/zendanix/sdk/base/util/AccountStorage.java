@@ -9,9 +9,6 @@ import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * What auto-login and the one-tap phone register read on the next start.
- */
 public class AccountStorage {
 
 	/**
@@ -26,9 +23,6 @@ public class AccountStorage {
 				ConfigKey.KEY, key);
 	}
 
-	/**
-	 * NAME and PASSWORD of the last account login, or null.
-	 */
 	public static Map<String, String> getAccountInfo(Context context) {
 		Map<String, String> map = read(context, "account_", ConfigKey.NAME, ConfigKey.PASSWORD);
 		return TextUtils.isEmpty(map.get(ConfigKey.NAME)) ? null : map;
@@ -38,9 +32,6 @@ public class AccountStorage {
 		write(context, "account_", ConfigKey.NAME, name, ConfigKey.PASSWORD, password);
 	}
 
-	/**
-	 * "phone" and "loginAuth" of the last phone login, or null.
-	 */
 	public static Map<String, String> getPhoneLoginInfo(Context context) {
 		Map<String, String> map = read(context, "phone_login_", "phone", "loginAuth");
 		return TextUtils.isEmpty(map.get("phone")) ? null : map;

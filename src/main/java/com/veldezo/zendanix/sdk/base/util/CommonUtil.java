@@ -14,9 +14,6 @@ public class CommonUtil {
 		to.doubtableId = from.doubtableId;
 	}
 
-	/**
-	 * Now, as "yyyy-MM-dd HH:mm:ss".
-	 */
 	public static String getCurrentTime() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}

@@ -6,9 +6,6 @@ import android.view.WindowInsets;
 
 public class NotchPhoneUtils {
 
-	/**
-	 * The height of the display cutout at the top, 0 without one.
-	 */
 	public static int getNotchHeight(Activity activity) {
 		if (Build.VERSION.SDK_INT >= 28) {
 			WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();

@@ -8,9 +8,6 @@ import java.io.InputStream;
 
 public class ResourceUtil {
 
-	/**
-	 * A drawable from the assets, null when it can't be read.
-	 */
 	public static Drawable getDrawable(String name) {
 		try {
 			InputStream in = SystemUtil.getContext().getAssets().open(name);

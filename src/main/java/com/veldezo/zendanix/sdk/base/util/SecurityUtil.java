@@ -6,9 +6,6 @@ import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 
 public class SecurityUtil {
 
-	/**
-	 * Kept for every later request (CommonParams).
-	 */
 	public static void saveDoubtableId(Context context, String doubtableId) {
 		LocalStorageMain.getInstance(context).putString("doubtable_id", doubtableId);
 	}

@@ -3,9 +3,6 @@ package com.veldezo.zendanix.sdk.base.util;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Runs the SDK's work off the UI thread, one task after another.
- */
 public class TaskExecutor {
 
 	private static final TaskExecutor instance = new TaskExecutor();

@@ -8,9 +8,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * The views that the SDK's pages and dialogs are built of, in code.
- */
 public class ViewUtil {
 
 	/**

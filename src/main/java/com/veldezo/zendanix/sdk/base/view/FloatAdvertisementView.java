@@ -17,9 +17,6 @@ import android.widget.TextView;
 import com.veldezo.zendanix.sdk.base.util.ResourceUtil;
 import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 
-/**
- * A banner over the game's activity, with a close button.
- */
 public class FloatAdvertisementView {
 
 	private static boolean navigationIsShow;

@@ -28,20 +28,11 @@ public abstract class SdkDialog {
 		this.cancelable = cancelable;
 	}
 
-	/**
-	 * Builds the content, on the UI thread.
-	 */
 	protected abstract View onCreateView();
 
-	/**
-	 * The player closed the dialog (back key or close button).
-	 */
 	protected void onClose() {
 	}
 
-	/**
-	 * The close button, or null where the dialog can't be cancelled.
-	 */
 	protected View closeButton() {
 		return cancelable ? ViewUtil.button(activity, "关闭", new View.OnClickListener() {
 			@Override

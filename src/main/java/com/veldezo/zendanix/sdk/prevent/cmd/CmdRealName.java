@@ -4,9 +4,6 @@ import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.BaseResult;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 
-/**
- * The real-name check of the logged-in account.
- */
 public class CmdRealName extends BaseCmd<CmdRealName.Params, BaseResult> {
 
 	public CmdRealName() {

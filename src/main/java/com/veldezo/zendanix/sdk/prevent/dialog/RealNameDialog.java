@@ -12,9 +12,6 @@ import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 import com.veldezo.zendanix.sdk.base.view.SdkDialog;
 import com.veldezo.zendanix.sdk.prevent.cmd.CmdRealName;
 
-/**
- * The real-name check: real name and ID number, checked by the server.
- */
 public class RealNameDialog extends SdkDialog {
 
 	private final Callback callback;

@@ -22,9 +22,6 @@ import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 import com.veldezo.zendanix.sdk.game.login.LoginManager;
 import com.veldezo.zendanix.sdk.game.login.callback.LoginCallback;
 
-/**
- * The login page: account and password, or phone and SMS code.
- */
 public class LoginActivity extends Activity {
 
 	@Override

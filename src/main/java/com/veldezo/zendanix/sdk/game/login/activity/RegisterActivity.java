@@ -19,9 +19,6 @@ import com.veldezo.zendanix.sdk.game.login.LoginManager;
 import com.veldezo.zendanix.sdk.game.login.callback.LoginCallback;
 import com.veldezo.zendanix.sdk.game.login.callback.RegisterCallback;
 
-/**
- * The register page: account, password and email, or the one-tap register of this phone.
- */
 public class RegisterActivity extends Activity {
 
 	@Override

@@ -4,9 +4,6 @@ import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.BaseResult;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 
-/**
- * Checks the activation code that lets this device into the game.
- */
 public class CmdActivateCode extends BaseCmd<CmdActivateCode.Params, BaseResult> {
 
 	public CmdActivateCode() {

@@ -4,10 +4,6 @@ import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.BaseResult;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 
-/**
- * Binds a phone to the logged-in account: with the SMS code sent to it, or, without a code, the
- * phone that the gateway auth found for this device.
- */
 public class CmdBindPhone extends BaseCmd<CmdBindPhone.Params, BaseResult> {
 
 	public CmdBindPhone() {

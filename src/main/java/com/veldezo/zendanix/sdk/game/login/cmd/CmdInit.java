@@ -4,9 +4,6 @@ import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 import com.veldezo.zendanix.sdk.game.login.SDKLoginParam;
 
-/**
- * Fetches the SDK's switches for this game.
- */
 public class CmdInit extends BaseCmd<CommonParams, CmdInit.Results> {
 
 	public CmdInit() {

@@ -3,9 +3,6 @@ package com.veldezo.zendanix.sdk.game.login.cmd;
 import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 
-/**
- * Login with account and password, or with phone and loginAuth.
- */
 public class CmdLogin extends BaseCmd<CmdLogin.Params, UserInfoResult> {
 
 	public CmdLogin() {

@@ -3,9 +3,6 @@ package com.veldezo.zendanix.sdk.game.login.cmd;
 import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 
-/**
- * Login with a phone and the SMS code sent to it; a new phone gets an account.
- */
 public class CmdLoginMobile extends BaseCmd<CmdLoginMobile.Params, UserInfoResult> {
 
 	public CmdLoginMobile() {

@@ -3,9 +3,6 @@ package com.veldezo.zendanix.sdk.game.login.cmd;
 import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 
-/**
- * Fetches the image popup shown after a login.
- */
 public class CmdLoginPop extends BaseCmd<CommonParams, CmdLoginPop.Results> {
 
 	public CmdLoginPop() {

@@ -3,9 +3,6 @@ package com.veldezo.zendanix.sdk.game.login.cmd;
 import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 
-/**
- * One-tap register (or login) of the phone that the gateway auth found.
- */
 public class CmdRegisterFast extends BaseCmd<CmdRegisterFast.Params, UserInfoResult> {
 
 	public CmdRegisterFast() {

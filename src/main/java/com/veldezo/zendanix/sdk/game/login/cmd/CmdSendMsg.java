@@ -3,9 +3,6 @@ package com.veldezo.zendanix.sdk.game.login.cmd;
 import com.veldezo.zendanix.sdk.base.cmd.BaseCmd;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 
-/**
- * Fetches the announcement shown after a login.
- */
 public class CmdSendMsg extends BaseCmd<CmdSendMsg.Params, CmdSendMsg.Results> {
 
 	public CmdSendMsg() {

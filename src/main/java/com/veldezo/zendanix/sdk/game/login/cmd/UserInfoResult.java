@@ -1,8 +1,5 @@
 package com.veldezo.zendanix.sdk.game.login.cmd;
 
-/**
- * The answer of every login and register request.
- */
 public class UserInfoResult {
 
 	public String code;

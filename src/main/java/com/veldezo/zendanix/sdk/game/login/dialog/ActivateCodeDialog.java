@@ -12,9 +12,6 @@ import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 import com.veldezo.zendanix.sdk.base.view.SdkDialog;
 import com.veldezo.zendanix.sdk.game.login.cmd.CmdActivateCode;
 
-/**
- * Asks for an activation code: a code the server accepts gives 1, closing the dialog -1.
- */
 public class ActivateCodeDialog extends SdkDialog {
 
 	private final Callback callback;

@@ -15,9 +15,6 @@ import com.veldezo.zendanix.sdk.base.view.SdkDialog;
 import com.veldezo.zendanix.sdk.game.login.LoginManager;
 import com.veldezo.zendanix.sdk.game.login.callback.LoginCallback;
 
-/**
- * The login of switch login = "2": account and password in a dialog.
- */
 public class AlternateLoginDialog extends SdkDialog {
 
 	public AlternateLoginDialog(Activity activity) {

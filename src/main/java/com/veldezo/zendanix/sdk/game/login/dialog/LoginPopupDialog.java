@@ -8,9 +8,6 @@ import android.widget.ImageView;
 import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 import com.veldezo.zendanix.sdk.base.view.SdkDialog;
 
-/**
- * The image popup after a login: its title and image; a click on the image runs the listener.
- */
 public class LoginPopupDialog extends SdkDialog {
 
 	private final Bitmap bitmap;

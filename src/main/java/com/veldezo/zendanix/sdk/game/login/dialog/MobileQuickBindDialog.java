@@ -8,9 +8,6 @@ import com.veldezo.zendanix.sdk.base.http.HttpCallback;
 import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 import com.veldezo.zendanix.sdk.game.login.LoginManager;
 
-/**
- * Binds this device's own number, as the carrier's gateway tells it, without a code.
- */
 public class MobileQuickBindDialog extends PhoneBindDialog {
 
 	private String number;

@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 
-/**
- * Verifies the account's phone with an SMS code, which makes it the account's mobile.
- */
 public class MobileVerifyDialog extends PhoneBindDialog {
 
 	public MobileVerifyDialog(Activity activity) {

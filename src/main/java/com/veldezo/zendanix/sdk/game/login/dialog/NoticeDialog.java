@@ -6,9 +6,6 @@ import android.view.View;
 import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 import com.veldezo.zendanix.sdk.base.view.SdkDialog;
 
-/**
- * The announcement.
- */
 public class NoticeDialog extends SdkDialog {
 
 	private final String title;

@@ -13,9 +13,6 @@ import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 import com.veldezo.zendanix.sdk.base.view.SdkDialog;
 import com.veldezo.zendanix.sdk.game.login.cmd.CmdBindPhone;
 
-/**
- * Binds a phone, with the SMS code sent to it, to the logged-in account.
- */
 public class PhoneBindDialog extends SdkDialog {
 
 	protected EditText phone;
@@ -37,9 +34,6 @@ public class PhoneBindDialog extends SdkDialog {
 				}), closeButton());
 	}
 
-	/**
-	 * One request; on success the user's mobile is the phone.
-	 */
 	protected void bind(final String phone, String verifyCode) {
 		CmdBindPhone.Params params = new CmdBindPhone.Params();
 		CommonUtil.copyParams(CommonParams.create(activity), params);
