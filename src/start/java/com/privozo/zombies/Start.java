@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.SdkServer;
 
@@ -79,12 +77,7 @@ public class Start {
                 page = top.getWindow().getDecorView();
                 System.out.println("[host] page " + top.getClass().getSimpleName());
             }
-            Dialog front = null;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
-                    front = dialog;
-                }
-            }
+            Dialog front = SdkHarness.frontDialog();
             if (front != shown && front != null) {
                 System.out.println("[host] dialog " + front.getClass().getSimpleName());
             }

@@ -2,6 +2,8 @@ package com.privozo.zombies;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import com.unity3d.player.UnityPlayer;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.game.login.LoginManager;
 import com.veldezo.zendanix.sdk.game.login.notice.NoticeManager;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -83,6 +87,19 @@ public final class SdkHarness {
             }
         }
         return null;
+    }
+
+    /**
+     * The last dialog shown that still shows, leaving out the loading ones; null when none shows.
+     */
+    public static Dialog frontDialog() {
+        Dialog front = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
+                front = dialog;
+            }
+        }
+        return front;
     }
 
     public static String lastMessage() {
