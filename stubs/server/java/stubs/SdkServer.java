@@ -1,5 +1,6 @@
 package stubs;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +21,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import mobi.zendanix.tj.crypto.DataCodec;
 
@@ -38,6 +40,8 @@ public class SdkServer {
     public static final int PORT = 18321;
 
     private static SdkServer instance;
+
+    private static final Gson GSON = new Gson();
 
     private HttpServer http;
     private final Random random = new Random();
@@ -84,13 +88,9 @@ public class SdkServer {
      * A new account; the returned object is the server's own, so more fields may be set on it.
      */
     public synchronized JsonObject addAccount(String loginAccount, String password) {
-        JsonObject account = new JsonObject();
-        account.addProperty("loginAccount", loginAccount);
-        account.addProperty("password", password);
-        account.addProperty("coreUser", "cu" + (accounts.size() + 1));
-        account.addProperty("openId", UUID.randomUUID().toString());
-        account.addProperty("loginAuth", UUID.randomUUID().toString());
-        account.addProperty("registerTime", String.valueOf(System.currentTimeMillis()));
+        JsonObject account = GSON.toJsonTree(Map.of("loginAccount", loginAccount, "password", password,
+                "coreUser", "cu" + (accounts.size() + 1), "openId", UUID.randomUUID().toString(),
+                "loginAuth", UUID.randomUUID().toString(), "registerTime", "" + System.currentTimeMillis())).getAsJsonObject();
         accounts.put(loginAccount, account);
         return account;
     }
@@ -121,35 +121,18 @@ public class SdkServer {
     }
 
     public synchronized void setNotice(String id, String popUpmode, String overtime, String title, String content) {
-        JsonObject text = new JsonObject();
-        text.addProperty("popUpmode", popUpmode);
-        text.addProperty("overtime", overtime);
-        text.addProperty("title", title);
-        text.addProperty("content", content);
-        notice = new JsonObject();
-        notice.addProperty("id", id);
-        notice.add("content", text);
+        notice = GSON.toJsonTree(Map.of("id", id, "content", Map.of("popUpmode", popUpmode, "overtime", overtime,
+                "title", title, "content", content))).getAsJsonObject();
     }
 
     public synchronized void setLoginPop(String title, String link, byte[] image) {
-        loginPop = new JsonObject();
-        loginPop.addProperty("linkTaxomony", "1");
-        loginPop.addProperty("link", link);
-        loginPop.addProperty("title", title);
-        JsonObject urls = new JsonObject();
-        urls.addProperty("imageUrlImg", "http://127.0.0.1:" + PORT + "/image/popup.png");
-        loginPop.add("imageUrlArr", urls);
+        loginPop = GSON.toJsonTree(Map.of("linkTaxomony", "1", "link", link, "title", title, "imageUrlArr",
+                Map.of("imageUrlImg", "http://127.0.0.1:" + PORT + "/image/popup.png"))).getAsJsonObject();
         popupImage = image;
     }
 
     public synchronized List<JsonObject> events(String name) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject event : events) {
-            if (name.equals(event.get("name").getAsString())) {
-                found.add(event);
-            }
-        }
-        return found;
+        return events.stream().filter(event -> name.equals(event.get("name").getAsString())).collect(Collectors.toList());
     }
 
     private synchronized void handle(HttpExchange exchange) {

@@ -40,7 +40,6 @@ public class ZendaNixTjEventInfo {
     public Map<String, String> getEventValues() { return eventValues; }
 
     public void setSdkId(String sdkId) { this.sdkId = sdkId; }
-    public void setChannelId(String channelId) { this.channelId = channelId; }
     public void setSdkVersion(String sdkVersion) { this.sdkVersion = sdkVersion; }
     public void setGameId(String gameId) { this.gameId = gameId; }
     public void setPackageId(String packageId) { this.packageId = packageId; }

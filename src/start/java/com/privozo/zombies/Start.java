@@ -17,11 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.SdkServer;
 
 /**
- * The start: Robolectric is the host that runs MainActivity, beside the stand-in server; this class
- * plays the Unity side, calling the activity's methods given in -Dcalls (";" between calls, the
- * argument after a space). The Unity stand-in prints what the game is told; the host prints each
- * page and dialog that opens, and passes on the player's hand: "type <hint>=<text>" fills a field
- * of the screen, "press <text>" taps a button.
+ * The start: Robolectric hosts MainActivity beside the stand-in server, and this class plays the
+ * Unity side with the calls in -Dcalls (README). The host starts and prints each page and dialog,
+ * and passes on the player's "type <hint>=<text>" and "press <text>".
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -64,8 +62,7 @@ public class Start {
     }
 
     /**
-     * Lets the looper and the requests run, starting each page that was asked for; the screen is the
-     * front dialog, else the last page.
+     * Lets the looper and the requests run; the screen is the front dialog, else the last page.
      */
     private void settle(Activity top) throws Exception {
         for (int i = 0; i < 50; i++) {

@@ -26,7 +26,6 @@ import com.veldezo.zendanix.sdk.base.util.StorageUtil;
 import com.veldezo.zendanix.sdk.base.util.SystemUtil;
 import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.login.callback.LoginCallback;
-import com.veldezo.zendanix.sdk.game.login.callback.RegisterCallback;
 import com.veldezo.zendanix.sdk.game.login.listener.GameSDKLoginListener;
 import com.veldezo.zendanix.sdk.game.login.notice.NoticeManager;
 
@@ -80,11 +79,11 @@ public class LoginManagerTest {
         manager = LoginManager.getInstance(activity);
     }
 
-    void storeAccount(String lastLogin) {
+    void storeAccount() {
         server.addAccount("ann", "pw1234");
         AccountStorage.saveAccountInfo(activity, "ann", "pw1234");
         storage.putString(StorageKey.FIRST_LAUNCH, "false");
-        storage.putString(StorageKey.LAST_LOGIN_TIME, lastLogin);
+        storage.putString(StorageKey.LAST_LOGIN_TIME, CommonUtil.getCurrentTime());
     }
 
     UserInfo user(String account, String openId) {
@@ -97,7 +96,7 @@ public class LoginManagerTest {
 
     @Test
     public void autoLoginWithAccountOrWithPhoneAndLoginAuth() throws Exception {
-        storeAccount(CommonUtil.getCurrentTime());
+        storeAccount();
         manager.login(activity, param, game);
         await(() -> heard.contains("success ann"));
         JsonObject phone = server.addAccount("13800000000", "");
@@ -112,30 +111,13 @@ public class LoginManagerTest {
         String eightDaysAgo = CommonUtil.getCurrentTime().replaceFirst("^\\d{4}", "2000");
         for (String[] refusal : new String[][]{{StorageKey.FIRST_LAUNCH, "true"}, {StorageKey.STOP_AUTO_LOGIN, "true"},
                 {StorageKey.LAST_LOGIN_TIME, eightDaysAgo}}) {
-            storeAccount(CommonUtil.getCurrentTime());
+            storeAccount();
             storage.putString(refusal[0], refusal[1]);
             manager.login(activity, param, game);
             assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             storage.putString(StorageKey.STOP_AUTO_LOGIN, "false");
         }
         assertTrue(heard.isEmpty());
-    }
-
-    @Test
-    public void loginsAndRegisterReachSuccessOrTheirFailure() throws Exception {
-        server.addAccount("ann", "pw1234");
-        manager.loginWithPassword(activity, "ann", "wrong", callback, "");
-        manager.loginWithSms(activity, "13900000000", "000000", callback, "");
-        manager.loginWithSms(activity, "13900000000", server.sendSmsCode("13900000000"), callback, "");
-        RegisterCallback register = new RegisterCallback() {
-            public void onRegisterSuccess(UserInfo user, String id) { heard.add("register " + user.getLoginAccount()); }
-            public void onFailure(int code, String result, String id) { heard.add(code + " " + result); }
-        };
-        manager.registerAccount(activity, "ann", "pw1234", "", register, "");
-        manager.registerAccount(activity, "bobby", "pw5678", "b@example.com", register, "");
-        await(() -> heard.size() == 5);
-        assertTrue(heard.toString(), heard.containsAll(List.of("账号/密码错误", "验证码错误", "login 13900000000",
-                "-1 账号已存在-(loginAccount = ann)", "register bobby")));
     }
 
     @Test

@@ -89,21 +89,25 @@ public class PagesTest {
     public void loginPageWithPasswordOrSmsCode() throws Exception {
         Intent intent = new Intent(game, LoginActivity.class).putExtra(IntentExtra.REMARK_MSG_RESULT_TEXT, "用户协议");
         Activity page = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        assertNotNull(find(screenOf(page), "用户协议"));
-        type(screenOf(page), "账号", "ann");
-        type(screenOf(page), "密码", "wrong");
-        find(screenOf(page), "登录").performClick();
+        View screen = screenOf(page);
+        assertNotNull(find(screen, "用户协议"));
+        type(screen, "账号", "ann");
+        type(screen, "密码", "wrong");
+        find(screen, "登录").performClick();
         await(() -> "账号/密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(screenOf(page), "密码", "pw1234");
-        find(screenOf(page), "登录").performClick();
+        type(screen, "密码", "pw1234");
+        find(screen, "登录").performClick();
         await(() -> heard.contains("success ann"));
         assertTrue(page.isFinishing());
         assertEquals("pw1234", AccountStorage.getAccountInfo(page).get(ConfigKey.PASSWORD));
 
-        Activity smsPage = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        type(screenOf(smsPage), "手机号", "13500000000");
-        type(screenOf(smsPage), "验证码", server.sendSmsCode("13500000000"));
-        find(screenOf(smsPage), "短信登录").performClick();
+        screen = screenOf(Robolectric.buildActivity(LoginActivity.class, intent).setup().get());
+        type(screen, "手机号", "13500000000");
+        type(screen, "验证码", "000000");
+        find(screen, "短信登录").performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, "验证码", server.sendSmsCode("13500000000"));
+        find(screen, "短信登录").performClick();
         await(() -> heard.contains("success 13500000000"));
         assertEquals(1, LocalStorageMain.getInstance(game).getInt(StorageKey.PHONE_LOGIN_MODE, 0));
         assertEquals(server.account("13500000000").get("loginAuth").getAsString(),
@@ -112,18 +116,17 @@ public class PagesTest {
 
     @Test
     public void registerPageWithAccountOrOneTapAndBackCancels() throws Exception {
-        Activity page = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(screenOf(page), "账号", "ann");
-        type(screenOf(page), "密码", "pw1234");
-        find(screenOf(page), "注册").performClick();
+        View screen = screenOf(Robolectric.buildActivity(RegisterActivity.class).setup().get());
+        type(screen, "账号", "ann");
+        type(screen, "密码", "pw1234");
+        find(screen, "注册").performClick();
         await(() -> "账号已存在-(loginAccount = ann)".equals(ShadowToast.getTextOfLatestToast()));
-        type(screenOf(page), "账号", "carol");
-        find(screenOf(page), "注册").performClick();
+        type(screen, "账号", "carol");
+        find(screen, "注册").performClick();
         await(() -> heard.contains("success carol"));
 
         server.setDevicePhone(param.deviceId, "13400000000");
-        Activity oneTap = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        find(screenOf(oneTap), "本机号码一键注册").performClick();
+        find(screenOf(Robolectric.buildActivity(RegisterActivity.class).setup().get()), "本机号码一键注册").performClick();
         await(() -> heard.contains("success 13400000000"));
         assertEquals("true", AccountStorage.getPhoneInfo(game, param.deviceId).get(ConfigKey.PHONE_REGISTERED));
 
