@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.tj.TjManager;
+import mobi.zendanix.tj.core.stat.OnlineTimer;
 import mobi.zendanix.tj.core.stat.StatManager;
 import stubs.SdkServer;
 
@@ -33,6 +34,10 @@ import stubs.SdkServer;
 public final class SdkHarness {
 
     public static SdkServer reset() throws Exception {
+        Object timer = field(StatManager.getInstance(), "onlineTimer");
+        if (timer != null) {
+            ((OnlineTimer) timer).stop();
+        }
         for (Class<?> type : new Class<?>[]{LoginManager.class, TjManager.class, StatManager.class, GameMethod.class,
                 NoticeManager.class}) {
             for (Field field : type.getDeclaredFields()) {

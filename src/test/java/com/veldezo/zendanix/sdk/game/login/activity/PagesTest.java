@@ -27,6 +27,7 @@ import com.veldezo.zendanix.sdk.game.floatview.FloatViewManager;
 import com.veldezo.zendanix.sdk.game.login.LoginManager;
 import com.veldezo.zendanix.sdk.game.login.SDKLoginParam;
 import com.veldezo.zendanix.sdk.game.login.dialog.ActivateCodeDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.MobileQuickBindDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.PhoneBindDialog;
 import com.veldezo.zendanix.sdk.game.login.listener.GameSDKLoginListener;
 import com.veldezo.zendanix.sdk.game.login.notice.NoticeManager;
@@ -151,7 +152,7 @@ public class PagesTest {
     }
 
     @Test
-    public void alternateLoginThenRealNameCheckAndPhoneBind() throws Exception {
+    public void alternateLoginThenRealNameCheckAndPhoneBinds() throws Exception {
         server.account("ann").addProperty("mobile", "13300000000");
         PreventManager.setPreventAddictionListener(isSuccess -> heard.add("prevent " + isSuccess));
         param.login = "2";
@@ -176,6 +177,11 @@ public class PagesTest {
         type(dialogScreen(), "验证码", server.sendSmsCode("13200000000"));
         find(dialogScreen(), "绑定").performClick();
         await(() -> "13200000000".equals(UserInfoManager.getUserInfo(game).getMobile()));
+        server.setDevicePhone(param.deviceId, "13100000000");
+        new MobileQuickBindDialog(game).show();
+        await(() -> find(dialogScreen(), "本机号码：13100000000") != null);
+        find(dialogScreen(), "一键绑定").performClick();
+        await(() -> "13100000000".equals(UserInfoManager.getUserInfo(game).getMobile()));
     }
 
     @Test
