@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.veldezo.zendanix.sdk.base.constant.Constants.ConfigKey;
+import com.veldezo.zendanix.sdk.base.constant.Constants.StorageKey;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 
 import java.util.HashMap;
@@ -30,6 +31,7 @@ public class AccountStorage {
 
 	public static void saveAccountInfo(Context context, String name, String password) {
 		write(context, "account_", ConfigKey.NAME, name, ConfigKey.PASSWORD, password);
+		LocalStorageMain.getInstance(context).putInt(StorageKey.PHONE_LOGIN_MODE, 0);
 	}
 
 	public static Map<String, String> getPhoneLoginInfo(Context context) {
@@ -39,6 +41,7 @@ public class AccountStorage {
 
 	public static void savePhoneLoginInfo(Context context, String phone, String loginAuth) {
 		write(context, "phone_login_", "phone", phone, "loginAuth", loginAuth);
+		LocalStorageMain.getInstance(context).putInt(StorageKey.PHONE_LOGIN_MODE, 1);
 	}
 
 	private static Map<String, String> read(Context context, String prefix, String... keys) {

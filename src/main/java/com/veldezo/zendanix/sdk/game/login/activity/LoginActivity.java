@@ -96,7 +96,6 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onLoginSuccess(UserInfo userInfo, String id) {
 				AccountStorage.savePhoneLoginInfo(LoginActivity.this, phone, userInfo.getLoginAuth());
-				LocalStorageMain.getInstance(LoginActivity.this).putInt(StorageKey.PHONE_LOGIN_MODE, 1);
 				manager.showLoginWelcome(LoginManager.SMS_LOGIN, userInfo, id);
 				finish();
 			}

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
-import com.veldezo.zendanix.sdk.base.constant.Constants.StorageKey;
 import com.veldezo.zendanix.sdk.base.http.HttpCallback;
-import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.share.TjUtils;
 import com.veldezo.zendanix.sdk.base.util.AccountStorage;
 import com.veldezo.zendanix.sdk.base.util.ToastUtil;
@@ -55,7 +53,6 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onRegisterSuccess(UserInfo userInfo, String id) {
 				AccountStorage.saveAccountInfo(RegisterActivity.this, account, password);
-				LocalStorageMain.getInstance(RegisterActivity.this).putInt(StorageKey.PHONE_LOGIN_MODE, 0);
 				manager.showLoginWelcome(LoginManager.OPEN_LOGIN_PAGE, userInfo, id);
 				finish();
 			}
@@ -76,7 +73,6 @@ public class RegisterActivity extends Activity {
 					@Override
 					public void onLoginSuccess(UserInfo userInfo, String id) {
 						AccountStorage.savePhoneLoginInfo(RegisterActivity.this, phone, userInfo.getLoginAuth());
-						LocalStorageMain.getInstance(RegisterActivity.this).putInt(StorageKey.PHONE_LOGIN_MODE, 1);
 						manager.showLoginWelcome(LoginManager.FAST_REGISTER_FAIL, userInfo, id);
 						finish();
 					}
