@@ -100,11 +100,12 @@ public class SdkServer {
     }
 
     /**
-     * The SMS gateway: a code for the phone, valid once.
+     * The SMS gateway: a code for the phone, valid once, delivered by printing it.
      */
     public synchronized String sendSmsCode(String phone) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         smsCodes.put(phone, code);
+        System.out.println("[SMS] " + phone + ": " + code);
         return code;
     }
 
@@ -182,6 +183,12 @@ public class SdkServer {
                 }
                 smsCodes.remove(phone);
                 return phoneUser(phone);
+            case "sendSmsCode":
+                if (text(request, "phone").isEmpty()) {
+                    return error("U_030", "请输入手机号");
+                }
+                sendSmsCode(text(request, "phone"));
+                return error("0", "");
             case "register":
                 if (account != null) {
                     return error("U_002", "账号已存在");

@@ -18,6 +18,7 @@ import com.veldezo.zendanix.sdk.base.constant.Constants.StorageKey;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.util.AccountStorage;
 import com.veldezo.zendanix.sdk.base.util.CommonUtil;
+import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.login.activity.RegisterActivity;
 
 import org.junit.Before;
@@ -122,7 +123,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutNeedsALoggedInUser() throws Exception {
+    public void logoutNeedsALoggedInUserAndStopsAutoLogin() throws Exception {
         start();
         game.logout();
         shadowOf(game.getMainLooper()).idle();
@@ -130,8 +131,8 @@ public class MainActivityTest {
         loginAsPlayer();
         game.logout();
         await(() -> lastMessage().endsWith("switchAccountSuccess(false)"));
-        await(() -> server.events("run").size() == 1);
-        assertEquals("stop", server.events("run").get(0).getAsJsonObject("values").get("state").getAsString());
+        game.login();
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -107,6 +107,10 @@ public final class SdkHarness {
         return front;
     }
 
+    public static boolean frontShows(String text) {
+        return frontDialog() != null && find(frontDialog().getWindow().getDecorView(), text) != null;
+    }
+
     public static String lastMessage() {
         return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
     }

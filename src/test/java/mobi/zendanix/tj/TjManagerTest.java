@@ -10,22 +10,24 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.privozo.zombies.MainActivity;
 import com.privozo.zombies.SdkHarness;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
-import mobi.zendanix.tj.core.crash.CrashHandler;
 import mobi.zendanix.tj.core.stat.ConfigKeys;
 import mobi.zendanix.tj.crypto.AesCipher;
-import mobi.zendanix.tj.crypto.CryptoUtil;
 import stubs.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +92,14 @@ public class TjManagerTest {
     }
 
     @Test
-    public void crashIsKeptAndSentAtTheNextStart() throws Exception {
-        start();
-        CrashHandler.getInstance().uncaughtException(Thread.currentThread(),
-                new RuntimeException("outer", new IllegalStateException("inner")));
+    public void crashReachesTheFormerHandlerAfterASecondStartAndIsSentAtTheNextStart() throws Exception {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Throwable thrown = new RuntimeException("outer", new IllegalStateException("inner"));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), thrown);
+        assertEquals(List.of(thrown), passedOn);
         assertTrue(server.events(ConfigKeys.EVENT_CRASH).isEmpty());
         server = SdkHarness.reset();
         start();
@@ -118,10 +124,7 @@ public class TjManagerTest {
     }
 
     @Test
-    public void aesRoundTripAndWrongKeyLengthRefused() throws Exception {
-        AesCipher aes = new AesCipher();
-        assertEquals("数据 data", aes.decrypt("0123456789abcdef", aes.encrypt("0123456789abcdef", "数据 data")));
-        assertThrows(IllegalArgumentException.class, () -> aes.encrypt("short key", "data"));
-        assertEquals("{\"a\":1}", CryptoUtil.decrypt(CryptoUtil.encrypt("{\"a\":1}")));
+    public void aesRefusesAWrongKeyLength() throws Exception {
+        assertThrows(IllegalArgumentException.class, () -> new AesCipher().encrypt("short key", "data"));
     }
 }

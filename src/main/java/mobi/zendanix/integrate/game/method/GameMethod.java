@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.paychannel.PayChannel;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 import com.veldezo.zendanix.sdk.base.constant.Constants.ConfigKey;
+import com.veldezo.zendanix.sdk.base.constant.Constants.StorageKey;
 import com.veldezo.zendanix.sdk.base.http.HttpCallback;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
@@ -114,7 +115,9 @@ public class GameMethod {
         info.setSdkVersion(SDK_VERSION);
         info.setGameId(CommonParams.currentGameName);
         info.setPackageId(activity.getPackageName());
-        TjManager.getInstance().create(activity.getApplication(), info);
+        if (!TjManager.getInstance().getInitialized()) {
+            TjManager.getInstance().create(activity.getApplication(), info);
+        }
         TjManager.getInstance().initTj(activity, info);
 
         final CommonParams params = CommonParams.create(activity);
@@ -222,6 +225,7 @@ public class GameMethod {
             return;
         }
         UserInfoManager.setUserInfo(activity, null);
+        LocalStorageMain.getInstance(activity).putString(StorageKey.STOP_AUTO_LOGIN, "true");
         TjManager.getInstance().stopSession(new ZendaNixTjEventInfo());
         FloatViewManager.hideFloatView(activity);
         logoutListener.onLogoutSuccess();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.base.bean.DeviceInfo;
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
+import com.veldezo.zendanix.sdk.base.cmd.BaseResult;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 import com.veldezo.zendanix.sdk.base.constant.Constants;
 import com.veldezo.zendanix.sdk.base.constant.Constants.ConfigKey;
@@ -50,6 +51,7 @@ import com.veldezo.zendanix.sdk.game.login.cmd.CmdMobileGatewayNoSessionAuth;
 import com.veldezo.zendanix.sdk.game.login.cmd.CmdRegister;
 import com.veldezo.zendanix.sdk.game.login.cmd.CmdRegisterFast;
 import com.veldezo.zendanix.sdk.game.login.cmd.CmdSendMsg;
+import com.veldezo.zendanix.sdk.game.login.cmd.CmdSendSmsCode;
 import com.veldezo.zendanix.sdk.game.login.cmd.UserInfoResult;
 import com.veldezo.zendanix.sdk.game.login.dialog.ActivateCodeDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.AlternateLoginDialog;
@@ -333,10 +335,9 @@ public class LoginManager {
 		LocalStorageMain.getInstance(activity).putInt(StorageKey.NOTCH_HEIGHT,
 				NotchPhoneUtils.getNotchHeight(activity));
 		setLoginParam(activity, loginParam);
+		LoginManager.gameSDKLoginListener = gameSDKLoginListener;
 
 		if ("1".equals(getLoginParam(activity).login)) {
-
-			LoginManager.gameSDKLoginListener = gameSDKLoginListener;
 
 			lastLoginTime = CommonUtil.getCurrentTime();
 			Map<String, String> info = AccountStorage.getPhoneInfo(context,
@@ -644,6 +645,7 @@ public class LoginManager {
 	public void registerAccount(Context context, String username,
 								String password, String email, final RegisterCallback callback, String extra) {
 		try {
+			this.username = username;
 			// An empty email becomes null, so that the register parameters carry no email.
 			if(TextUtils.isEmpty(email)){
 				email = null;
@@ -871,6 +873,26 @@ public class LoginManager {
 			e.printStackTrace();
 			ToastUtil.show(context, "登录失败，请稍后再试！");
 		}
+	}
+
+	/**
+	 * Asks the server to send the phone its SMS code; the answer is shown as a toast.
+	 */
+	public void sendSmsCode(final Context context, String phone) {
+		CmdSendSmsCode.Params params = new CmdSendSmsCode.Params();
+		CommonUtil.copyParams(CommonParams.create(context), params);
+		params.phone = phone;
+		new CmdSendSmsCode().execute(context, params, new HttpCallback<BaseResult>() {
+			@Override
+			public void onSuccess(BaseResult t, String id) {
+				ToastUtil.show(context, "0".equals(t.code) ? "验证码已发送" : t.message);
+			}
+
+			@Override
+			public void onFailure(int code, String result, String id) {
+				ToastUtil.show(context, "网络错误，请稍后再试！");
+			}
+		});
 	}
 
 	public void fetchAnnouncement(final UserInfo userInfo) {
@@ -1200,6 +1222,7 @@ public class LoginManager {
 					if (longForTime > 3 * 24 * 60 * 60 * 1000) {
 						DeviceInfo deviceInfo = SystemUtil.getDeviceInfo(context);
 						if(deviceInfo != null && deviceInfo.getNetworkType() != 0 && deviceInfo.getNetworkType() != 1){
+							LocalStorageMain.getInstance(context).putString("none_hint", CommonUtil.getCurrentTime());
 							new MobileQuickBindDialog(
 									activity).show();
 						}else{

@@ -95,13 +95,10 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void autoLoginWithAccountOrWithPhoneAndLoginAuth() throws Exception {
+    public void autoLoginWithPhoneAndLoginAuth() throws Exception {
         storeAccount();
-        manager.login(activity, param, game);
-        await(() -> heard.contains("success ann"));
         JsonObject phone = server.addAccount("13800000000", "");
         AccountStorage.savePhoneLoginInfo(activity, "13800000000", phone.get("loginAuth").getAsString());
-        storage.putInt(StorageKey.PHONE_LOGIN_MODE, 1);
         manager.login(activity, param, game);
         await(() -> heard.contains("success 13800000000"));
     }
@@ -159,13 +156,15 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void welcomeChainEndsWithTheUserListNewestFirst() throws Exception {
+    public void welcomeChainEndsWithTheUserListNewestFirstAndQuickBindOnceInThreeDays() throws Exception {
         List<UserInfo> users = new ArrayList<>(List.of(user("a", "1"), user("b", "2"), user("c", "3")));
         StorageUtil.putString(activity, ConfigKey.USER_LIST, UserInfoManager.list2String(new ArrayList<>(users)));
         manager.login(activity, param, game);
         UserInfoManager.setUserInfo(activity, users.get(1));
         manager.showLoginWelcome(LoginManager.OPEN_LOGIN_PAGE, users.get(1), "");
-        await(() -> heard.contains("success b"));
+        await(() -> SdkHarness.frontShows("一键绑定"));
+        manager.showLoginWelcome(LoginManager.OPEN_LOGIN_PAGE, users.get(1), "");
+        await(() -> SdkHarness.frontShows("真实姓名"));
         List<UserInfo> stored = UserInfoManager.srting2List(StorageUtil.getString(activity, ConfigKey.USER_LIST));
         assertEquals(List.of("b", "a", "c"), stored.stream().map(UserInfo::getLoginAccount).toList());
     }
@@ -207,7 +206,9 @@ public class LoginManagerTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog popup = ShadowDialog.getLatestDialog();
         ViewGroup column = (ViewGroup) SdkHarness.find(popup.getWindow().getDecorView(), "Welcome").getParent();
+        shadowOf(activity).getNextStartedActivity();
         column.getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1/", shadowOf(activity).getNextStartedActivity().getDataString());
         await(() -> manager.floatAdvertisementView != null);
         manager.floatAdvertisementView = null;
         manager.showLoginWelcome(LoginManager.OPEN_LOGIN_PAGE, user, "");

@@ -52,7 +52,13 @@ public class LoginActivity extends Activity {
 						loginWithPassword(manager, ViewUtil.value(account), ViewUtil.value(password));
 					}
 				}),
-				phone, code, ViewUtil.button(this, "短信登录", new View.OnClickListener() {
+				phone, code, ViewUtil.button(this, "获取验证码", new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						manager.sendSmsCode(LoginActivity.this, ViewUtil.value(phone));
+					}
+				}),
+				ViewUtil.button(this, "短信登录", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						loginWithSms(manager, ViewUtil.value(phone), ViewUtil.value(code));

@@ -11,6 +11,7 @@ import com.veldezo.zendanix.sdk.base.util.CommonUtil;
 import com.veldezo.zendanix.sdk.base.util.ToastUtil;
 import com.veldezo.zendanix.sdk.base.util.ViewUtil;
 import com.veldezo.zendanix.sdk.base.view.SdkDialog;
+import com.veldezo.zendanix.sdk.game.login.LoginManager;
 import com.veldezo.zendanix.sdk.game.login.cmd.CmdBindPhone;
 
 public class PhoneBindDialog extends SdkDialog {
@@ -26,6 +27,12 @@ public class PhoneBindDialog extends SdkDialog {
 		phone = ViewUtil.edit(activity, "手机号", InputType.TYPE_CLASS_PHONE);
 		final EditText code = ViewUtil.edit(activity, "验证码", InputType.TYPE_CLASS_NUMBER);
 		return ViewUtil.column(activity, ViewUtil.text(activity, "请绑定手机号"), phone, code,
+				ViewUtil.button(activity, "获取验证码", new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						LoginManager.getInstance(activity).sendSmsCode(activity, ViewUtil.value(phone));
+					}
+				}),
 				ViewUtil.button(activity, "绑定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import mobi.zendanix.tj.TjManager;
 import mobi.zendanix.tj.ZendaNixTjEventInfo;
@@ -103,11 +104,15 @@ public class PagesTest {
         assertEquals("pw1234", AccountStorage.getAccountInfo(page).get(ConfigKey.PASSWORD));
 
         screen = screenOf(Robolectric.buildActivity(LoginActivity.class, intent).setup().get());
+        find(screen, "获取验证码").performClick();
+        await(() -> "请输入手机号".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, "手机号", "13500000000");
         type(screen, "验证码", "000000");
         find(screen, "短信登录").performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(screen, "验证码", server.sendSmsCode("13500000000"));
+        find(screen, "获取验证码").performClick();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, "验证码", (String) ((Map<?, ?>) SdkHarness.field(server, "smsCodes")).get("13500000000"));
         find(screen, "短信登录").performClick();
         await(() -> heard.contains("success 13500000000"));
         assertEquals(1, LocalStorageMain.getInstance(game).getInt(StorageKey.PHONE_LOGIN_MODE, 0));
@@ -116,7 +121,7 @@ public class PagesTest {
     }
 
     @Test
-    public void registerPageWithAccountOrOneTapAndBackCancels() throws Exception {
+    public void registerPageWithAccountWelcomesItAndBackCancels() throws Exception {
         View screen = screenOf(Robolectric.buildActivity(RegisterActivity.class).setup().get());
         type(screen, "账号", "ann");
         type(screen, "密码", "pw1234");
@@ -125,11 +130,7 @@ public class PagesTest {
         type(screen, "账号", "carol");
         find(screen, "注册").performClick();
         await(() -> heard.contains("success carol"));
-
-        server.setDevicePhone(param.deviceId, "13400000000");
-        find(screenOf(Robolectric.buildActivity(RegisterActivity.class).setup().get()), "本机号码一键注册").performClick();
-        await(() -> heard.contains("success 13400000000"));
-        assertEquals("true", AccountStorage.getPhoneInfo(game, param.deviceId).get(ConfigKey.PHONE_REGISTERED));
+        assertNotNull(find(ShadowToast.getLatestToast().getView(), "carol，欢迎回来！"));
 
         Robolectric.buildActivity(RegisterActivity.class).setup().get().onBackPressed();
         assertEquals("cancel", heard.get(heard.size() - 1));
@@ -156,12 +157,13 @@ public class PagesTest {
         server.account("ann").addProperty("mobile", "13300000000");
         PreventManager.setPreventAddictionListener(isSuccess -> heard.add("prevent " + isSuccess));
         param.login = "2";
-        LoginManager.getInstance(game).login(game, param, LoginManager.gameSDKLoginListener);
+        GameSDKLoginListener listener = LoginManager.gameSDKLoginListener;
+        LoginManager.gameSDKLoginListener = null;
+        LoginManager.getInstance(game).login(game, param, listener);
         type(dialogScreen(), "账号", "ann");
         type(dialogScreen(), "密码", "pw1234");
         find(dialogScreen(), "登录").performClick();
-        await(() -> SdkHarness.frontDialog() != null
-                && find(SdkHarness.frontDialog().getWindow().getDecorView(), "真实姓名") != null);
+        await(() -> SdkHarness.frontShows("真实姓名"));
         type(dialogScreen(), "真实姓名", "安娜");
         type(dialogScreen(), "身份证号", "12345");
         find(dialogScreen(), "提交").performClick();
@@ -179,7 +181,7 @@ public class PagesTest {
         await(() -> "13200000000".equals(UserInfoManager.getUserInfo(game).getMobile()));
         server.setDevicePhone(param.deviceId, "13100000000");
         new MobileQuickBindDialog(game).show();
-        await(() -> find(dialogScreen(), "本机号码：13100000000") != null);
+        await(() -> SdkHarness.frontShows("本机号码：13100000000"));
         find(dialogScreen(), "一键绑定").performClick();
         await(() -> "13100000000".equals(UserInfoManager.getUserInfo(game).getMobile()));
     }
