@@ -28,8 +28,8 @@ public class MainActivity extends UnityPlayerActivity
 	 */
 	String loginAccount;
     /**
-     * Shared by reportRoleData, createRole, enterServer and pay (guild name), so the most recent
-     * role init applies to all of them.
+     * The most recent role init of reportRoleData, createRole and enterServer, whose reports each
+     * read their own; pay takes its guild name.
      */
     SelfRoleInfo game_roleInfo = new SelfRoleInfo();
     SelfPayInfo game_payInfo = new SelfPayInfo();
@@ -153,6 +153,7 @@ public class MainActivity extends UnityPlayerActivity
     	final String str = data;
     	
     	//调用SelfRoleInfo解析数据
+    	final SelfRoleInfo game_roleInfo = this.game_roleInfo = new SelfRoleInfo();
     	game_roleInfo.init(str);
     	
     	// Same flow as createRole and enterServer; only the role type string differs, here
@@ -190,6 +191,7 @@ public class MainActivity extends UnityPlayerActivity
     	final String str = data;
     	
     	//调用SelfRoleInfo解析数据
+    	final SelfRoleInfo game_roleInfo = this.game_roleInfo = new SelfRoleInfo();
     	game_roleInfo.init(str);
     	
     	final MainActivity me = this;
@@ -223,6 +225,7 @@ public class MainActivity extends UnityPlayerActivity
     {
     	final String str = data;
     	//调用SelfRoleInfo解析数据
+    	final SelfRoleInfo game_roleInfo = this.game_roleInfo = new SelfRoleInfo();
     	game_roleInfo.init(str);
     	
     	final MainActivity me = this;

@@ -16,23 +16,23 @@ public class SelfRoleInfo
 	public String account_id;	
 	
 	/**
-	 * Every key is required; a missing one stops parsing, so later fields keep values from the
-	 * previous call, and the exception is only printed.
+	 * A missing key gives an empty value; text that isn't JSON leaves the fields as they were, and
+	 * the exception is only printed.
 	 */
 	public void init(String data)
 	{
 		try
 		{
 			JSONObject roleJson = new JSONObject(data);
-			role_id = roleJson.getString("ucid");
-			level = roleJson.getString("level");
-			role_name = roleJson.getString("userName");
-			serverId = roleJson.getString("serverId");
-			serverName = roleJson.getString("serverName");
-			guildName = roleJson.getString("guildName");
-			vip = roleJson.getString("vip");
-			create_time = roleJson.getString("createTime");
-			account_id = roleJson.getString("accountId");
+			role_id = roleJson.optString("ucid");
+			level = roleJson.optString("level");
+			role_name = roleJson.optString("userName");
+			serverId = roleJson.optString("serverId");
+			serverName = roleJson.optString("serverName");
+			guildName = roleJson.optString("guildName");
+			vip = roleJson.optString("vip");
+			create_time = roleJson.optString("createTime");
+			account_id = roleJson.optString("accountId");
 		}
 		catch(JSONException e)
 		{

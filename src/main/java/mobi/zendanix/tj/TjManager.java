@@ -108,7 +108,7 @@ public class TjManager {
 
             setupSdk();
 
-            StatManager.getInstance().registerLifecycleCallbacks((Application) context);
+            StatManager.getInstance().registerLifecycleCallbacks((Application) context.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

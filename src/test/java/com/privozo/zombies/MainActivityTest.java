@@ -116,10 +116,11 @@ public class MainActivityTest {
         assertFalse(server.events("createRole").get(0).getAsJsonObject("values").has("openId"));
         loginAsPlayer();
         game.enterServer(ROLE);
-        game.reportRoleData(ROLE.replace("\"7\"", "\"8\""));
+        game.reportRoleData(ROLE.replace("\"7\"", "\"8\"").replace("\"guildName\":\"G\",", ""));
         await(() -> server.events("level").size() == 1);
         assertEquals("player1", server.events("enterServer").get(0).getAsJsonObject("values").get("openId").getAsString());
         assertEquals("8", server.events("level").get(0).get("level").getAsString());
+        assertEquals("", server.events("level").get(0).getAsJsonObject("values").get("sociaty").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -44,7 +45,7 @@ public class TjManagerTest {
     }
 
     void start() {
-        TjManager.getInstance().create(app, info);
+        TjManager.getInstance().create(Robolectric.buildActivity(Activity.class).get(), info);
         TjManager.getInstance().initTj(app, info);
     }
 
@@ -70,7 +71,7 @@ public class TjManagerTest {
         info.setLoginAccount("ann");
         info.setCoreUser("cu1");
         TjManager.getInstance().login(info);
-        TjManager.getInstance().pauseSession(info);
+        Robolectric.buildActivity(Activity.class).setup().pause();
         TjManager.getInstance().stopSession(info);
         values(ConfigKeys.EVENT_START);
         await(() -> server.events(ConfigKeys.EVENT_RUN).size() == 2);

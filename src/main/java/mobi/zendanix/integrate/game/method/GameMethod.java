@@ -104,10 +104,6 @@ public class GameMethod {
         PreventManager.setPreventAddictionListener(listener);
     }
 
-    /**
-     * Starts the statistics SDK, then fetches the SDK's switches; the game hears onInitSuccess, or
-     * onInitFailed when they can't be had.
-     */
     public void onCreate(final Activity activity) {
         SystemUtil.init(activity);
         ZendaNixTjEventInfo info = new ZendaNixTjEventInfo();
@@ -177,9 +173,6 @@ public class GameMethod {
                 });
     }
 
-    /**
-     * The order event, then the payment channel; its answer reaches the game.
-     */
     public void pay(Activity activity, PayInfo payInfo) {
         final ZendaNixTjEventInfo info = event("order", payInfo);
         if (payInfo.getRoleInfo() != null) {
@@ -202,10 +195,6 @@ public class GameMethod {
         });
     }
 
-    /**
-     * The role type picks the report: createRole the role, enterServer the server, levelUp the
-     * level.
-     */
     public void saveRoleInfo(Activity activity, RoleInfo roleInfo) {
         ZendaNixTjEventInfo info = event(roleInfo.getRoleType(), roleInfo);
         if ("createRole".equals(roleInfo.getRoleType())) {
@@ -231,9 +220,6 @@ public class GameMethod {
         logoutListener.onLogoutSuccess();
     }
 
-    /**
-     * Asks the player; on a yes the events are sent before the game exits.
-     */
     public void exit(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setMessage("确定退出游戏吗？")
