@@ -100,10 +100,9 @@ public class MainActivity extends UnityPlayerActivity
     
     public void pay(String data)
     {   	    	
-    	final String str = data;
     	// init runs on the calling thread, but the runnable reads the fields later on the UI
     	// thread, so a second pay call before it runs replaces them.
-    	game_payInfo.init(str);
+    	game_payInfo.init(data);
     	final MainActivity me = this;
     	this.runOnUiThread(new Runnable()
     	{
@@ -150,11 +149,10 @@ public class MainActivity extends UnityPlayerActivity
 
     public void reportRoleData(String data)
     {   	
-    	final String str = data;
     	
     	//调用SelfRoleInfo解析数据
     	final SelfRoleInfo game_roleInfo = this.game_roleInfo = new SelfRoleInfo();
-    	game_roleInfo.init(str);
+    	game_roleInfo.init(data);
     	
     	// Same flow as createRole and enterServer; only the role type string differs, here
     	// levelUp.
@@ -188,11 +186,10 @@ public class MainActivity extends UnityPlayerActivity
     
     public void createRole(String data)
     {
-    	final String str = data;
     	
     	//调用SelfRoleInfo解析数据
     	final SelfRoleInfo game_roleInfo = this.game_roleInfo = new SelfRoleInfo();
-    	game_roleInfo.init(str);
+    	game_roleInfo.init(data);
     	
     	final MainActivity me = this;
     	this.runOnUiThread(new Runnable()
@@ -223,10 +220,9 @@ public class MainActivity extends UnityPlayerActivity
     
     public void enterServer(String data)
     {
-    	final String str = data;
     	//调用SelfRoleInfo解析数据
     	final SelfRoleInfo game_roleInfo = this.game_roleInfo = new SelfRoleInfo();
-    	game_roleInfo.init(str);
+    	game_roleInfo.init(data);
     	
     	final MainActivity me = this;
     	this.runOnUiThread(new Runnable()

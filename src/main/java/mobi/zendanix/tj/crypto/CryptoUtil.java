@@ -2,12 +2,10 @@ package mobi.zendanix.tj.crypto;
 
 public class CryptoUtil {
     public static String encrypt(String data) {
-        String encodeData = DataCodec.encode(data);
-        return encodeData;
+        return DataCodec.encode(data);
     }
 
     public static String decrypt(String data) {
-        String decodeData = DataCodec.decode(data);
-        return decodeData;
+        return DataCodec.decode(data);
     }
 }

@@ -190,8 +190,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * 格式化异常信息
      */
     private String formatThrowable(Throwable ex) {
-        StringBuffer sb = new StringBuffer();
-        sb.append(printThrowable(ex));
-        return sb.toString();
+        return printThrowable(ex);
     }
 }

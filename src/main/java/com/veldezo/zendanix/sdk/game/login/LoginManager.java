@@ -393,15 +393,13 @@ public class LoginManager {
 						.getString(StorageKey.LAST_LOGIN_TIME, "2016-11-03 24:00:00");
 				boolean has7Days = false;
 				try {
-					Date lastDate = null;
 					SimpleDateFormat format = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
-					lastDate = format.parse(lastLoginTime);
-					Date nowDate = null;
+					Date lastDate = format.parse(lastLoginTime);
 					// this.lastLoginTime is the time captured at the start of this call, while the
 					// local lastLoginTime shadows it with the stored previous login. If either
 					// parse fails, has7Days stays false and does not block auto-login.
-					nowDate = format.parse(this.lastLoginTime);
+					Date nowDate = format.parse(this.lastLoginTime);
 					long longForTime = nowDate.getTime() - lastDate.getTime();
 					// 7 * 24 * 60 * 60 * 1000 is 604,800,000 ms, which still fits in an int.
 					// Auto-login is refused once the stored last login is more than seven days
@@ -495,7 +493,6 @@ public class LoginManager {
 										.deviceId)
 						.get(ConfigKey.KEY);
 			}
-			final String authKey = key;
 
 			String timeStamp = String.valueOf(System
 					.currentTimeMillis() / 1000);
@@ -530,7 +527,7 @@ public class LoginManager {
 								AccountStorage.savePhoneInfo(context, getLoginParam(
 												context).deviceId,
 										t.phone, "false",
-										authKey);
+										key);
 								if (callback != null) {
 									callback.onSuccess(
 											t.phone, id);
@@ -750,7 +747,7 @@ public class LoginManager {
 				// the account.
 				if("true".equals(t.data.isRegister)){
 					TjUtils.register(context, t.data.loginAccount,t.data.coreUser, t.data.openId);
-					TjUtils.thirdRegister(context, (userInfo).getCoreUser(), t.data.loginAccount);
+					TjUtils.thirdRegister(context, userInfo.getCoreUser(), t.data.loginAccount);
 				}
 				int simulator = LocalStorageMain.getInstance(context).getInt(ConfigKey.SIMULATOR, 0);
 				TjUtils.login(context, t.data.loginAccount, t.data.coreUser, t.data.openId, simulator);
@@ -1261,7 +1258,7 @@ public class LoginManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		TjUtils.thirdLogin(context, (userInfo).getCoreUser(), userInfo.getLoginAccount());
+		TjUtils.thirdLogin(context, userInfo.getCoreUser(), userInfo.getLoginAccount());
 	}
 
 	private void finishLogin(final UserInfo userInfo) {
