@@ -36,14 +36,14 @@ public class MainActivity extends UnityPlayerActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        // Orientation is read once at creation; Configuration's landscape value is 2, and anything
-        // else, including undefined, is passed as 1.
+        // Orientation is read once at creation; landscape is passed as 2, anything else, including
+        // undefined, as 1.
         super.onCreate(savedInstanceState);
         /**
          * 1.设置横竖屏
          * 参数(2代表横屏，1代表竖屏)
          */
-        GameMethod.setScreentOrient(getResources().getConfiguration().orientation == 2 ? 2 : 1);
+        GameMethod.setScreentOrient(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
         
         /**
          * 2.设置是否debug模式

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -180,7 +181,7 @@ public class LoginManager {
 									}
 								});
 						floatAdvertisementView.setContent("我们为您准备了专属礼包哦，立即领取",
-								-10197916, true, 13, 17, -16776961);
+								-10197916, true, 13, Gravity.CENTER, Color.BLUE);
 						floatAdvertisementView.setOnClickListener(new View.OnClickListener() {
 
 							@Override
