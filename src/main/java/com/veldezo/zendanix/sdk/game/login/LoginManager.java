@@ -239,9 +239,9 @@ public class LoginManager {
 	}
 
 	public void handleLoginError(int errorWay, int code, String msg, String id) {
-		String[] tmp = null;
+		String[] idParts = null;
 		if (!TextUtils.isEmpty(id)) {
-			tmp = id.split(",");
+			idParts = id.split(",");
 		}
 		if (errorWay == OPEN_LOGIN_PAGE) {
 			Intent intent = new Intent(context, LoginActivity.class);
@@ -251,7 +251,7 @@ public class LoginManager {
 			// comma-separated parts, with an integer second part. For example, "x,3" reports "x"
 			// with count 3.
 			TjUtils.clickEventAndResult(context, "login_page", 5,
-					tmp[0], Integer.parseInt(tmp[1]), false, msg);
+					idParts[0], Integer.parseInt(idParts[1]), false, msg);
 			ToastUtil.show(context, msg);
 		} else if (errorWay == LOGIN_FAIL_MESSAGE) {
 			ToastUtil.show(context, msg);
@@ -267,15 +267,15 @@ public class LoginManager {
 			}
 		} else if (errorWay == SMS_LOGIN) {
 			TjUtils.clickEventAndResult(context, "sms_login_page",
-					27, tmp[0], Integer.parseInt(tmp[1]), false, msg);
+					27, idParts[0], Integer.parseInt(idParts[1]), false, msg);
 			ToastUtil.show(context, msg);
 		} else if (errorWay == RETRIEVE_PASSWORD) {
 			// RETRIEVE_PASSWORD expects msg to contain at least one '-'. The toast shows only the
 			// text before it, while the report joins the first two pieces.
 			String[] message = msg.split("-");
 			TjUtils.clickEventAndResult(context,
-					"retrieve_password_page", 13, tmp[0],
-					Integer.parseInt(tmp[1]), false,
+					"retrieve_password_page", 13, idParts[0],
+					Integer.parseInt(idParts[1]), false,
 					message[0] + message[1]);
 			ToastUtil.show(context, message[0]);
 		}
@@ -386,9 +386,9 @@ public class LoginManager {
 					LogUtil.log("username = " + username);
 					LogUtil.log("savedPassword = " + (TextUtils.isEmpty(psw) ? "" : "******"));
 				}
-				String welcome = LocalStorageMain.getInstance(context)
+				String firstLaunch = LocalStorageMain.getInstance(context)
 						.getString(StorageKey.FIRST_LAUNCH, "true");
-				String firstLogin = LocalStorageMain.getInstance(context)
+				String stopAutoLogin = LocalStorageMain.getInstance(context)
 						.getString(StorageKey.STOP_AUTO_LOGIN, "false");
 				String lastLoginTime = LocalStorageMain.getInstance(context)
 						.getString(StorageKey.LAST_LOGIN_TIME, "2016-11-03 24:00:00");
@@ -417,7 +417,7 @@ public class LoginManager {
 				// cancelled), and a last login within seven days. Otherwise the login or register
 				// page opens.
 				if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(psw)
-						&& "false".equals(welcome) && "false".equals(firstLogin)
+						&& "false".equals(firstLaunch) && "false".equals(stopAutoLogin)
 						&& !has7Days) {
 					LocalStorageMain.getInstance(context).putString(StorageKey.PAGE_SOURCE,
 							"login_page");
